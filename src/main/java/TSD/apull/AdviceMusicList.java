@@ -1,0 +1,9 @@
+package TSD.apull;
+
+import android.app.Activity;
+
+/**
+ * 天天推荐
+ */
+public class AdviceMusicList extends Activity{
+}

@@ -1,0 +1,8 @@
+package TSD.apull.uilt;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlayList {
+
+}
