@@ -3,7 +3,8 @@
  * MediaStore.Audio.Media.EXTERNAL_CONTENT_URI with a row for each audio file that the last scan
  * found under Environment.getExternalStorageDirectory(), filled as Android's scanner fills it
  * from the file's tags (read with jaudiotagger). The scanner answers ACTION_MEDIA_MOUNTED.
- * setUp points the storage at a folder, scans it once, as at boot, and installs the stand-ins.
+ * setUp points the storage at a folder, scans it once, as at boot, and installs the stand-ins,
+ * with a media player that answers a call in the wrong state as a phone does.
  */
 package phone;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ public class MediaStoreStub extends ContentProvider {
 		mounted.addDataScheme("file");
 		RuntimeEnvironment.getApplication().registerReceiver(new Scanner(), mounted);
 		ShadowMediaPlayer.setMediaInfoProvider(AudioOutStub::mediaInfo);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 	}
 
 	static void scan() {

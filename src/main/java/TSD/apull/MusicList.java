@@ -99,9 +99,13 @@ public class MusicList extends Activity {
  * @param cursor
  */
 	private static void setListData(Cursor cursor) {
-		// The list is always rebuilt from scratch. Reading starts at the cursor's current
-		// position, so a cursor already read to its end yields an empty list.
-		MusicListDatas = new ArrayList<HashMap<String, Object>>();
+		// The list is refilled in place, so that the adapter built over it in InitContr shows the
+		// new rows after a scan. Reading starts at the cursor's current position, so a cursor
+		// already read to its end yields an empty list.
+		if (MusicListDatas == null) {
+			MusicListDatas = new ArrayList<HashMap<String, Object>>();
+		}
+		MusicListDatas.clear();
 		while (cursor.moveToNext()) {
 			HashMap<String, Object> MusicItems = new HashMap<String, Object>();
 			// The icon is stored as an Integer resource id, which SimpleAdapter sets on the

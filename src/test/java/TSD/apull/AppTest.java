@@ -1,0 +1,56 @@
+package TSD.apull;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import phone.MediaStoreStub;
+
+/** Launches the app over a storage folder, one launch a test class, and reads its song list. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	FinalTTActivity app;
+	MusicList list;
+
+	void launch(File card) {
+		MediaStoreStub.setUp(card);
+		app = Robolectric.buildActivity(FinalTTActivity.class).setup().get();
+		list = (MusicList) app.getLocalActivityManager().getActivity("tab1");
+	}
+
+	View row(int position) {
+		return MusicList.MusicListView.getChildAt(position);
+	}
+
+	void tap(int position) {
+		MusicList.MusicListView.performItemClick(row(position), position, position);
+	}
+
+	String text(int position, int id) {
+		return ((TextView) row(position).findViewById(id)).getText().toString();
+	}
+
+	int icon(int position) {
+		return shadowOf(((ImageView) row(position).findViewById(R.id.musicitem_img0)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Runs the main looper until the condition holds, giving the app's threads real time. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
