@@ -265,13 +265,8 @@ public class MusicList extends Activity {
 				main_musicImage.setImageBitmap(bm);
 			}
 			main_Showbtn.setText((CharSequence) MusicListDatas.get(currentListItme).get("MusicTitle"));
-			// oldindex moves ahead by one and wraps to 0 after the last song. With 5 songs, 4
-			// becomes 0.
-			if (oldindex + 1 >= MusicListDatas.size()) {
-				oldindex = 0;
-			} else {
-				oldindex++;
-			}
+			// oldindex becomes the song that now plays, after next and previous alike.
+			oldindex = currentListItme;
 		};
 	};
 	//返回键停止播放并退出程序
