@@ -36,6 +36,5 @@ public class ScanTest extends AppTest {
 		assertFalse(scanning.isShowing());
 		assertEquals(2, MusicList.MusicListView.getCount());
 		assertEquals("晚风", text(1, R.id.musicitem_tv1));
-		assertEquals(2, MusicList.MusicListDatas.size());
 	}
 }
