@@ -29,9 +29,9 @@ public class AudioOutStub {
 
 	/** The media player's answer for a data source: an audio file's length, else nothing. */
 	static MediaInfo mediaInfo(DataSource source) {
-		for (File file : MediaStoreStub.audioFiles(Environment.getExternalStorageDirectory())) {
-			if (DataSource.toDataSource(file.getPath()).equals(source)) {
-				return new MediaInfo(length(MediaStoreStub.read(file)), 0);
+		for (AudioFile audio : MediaStoreStub.audioFiles(Environment.getExternalStorageDirectory())) {
+			if (DataSource.toDataSource(audio.getFile().getPath()).equals(source)) {
+				return new MediaInfo(length(audio), 0);
 			}
 		}
 		return null;

@@ -60,8 +60,8 @@ public class MediaStoreStub extends ContentProvider {
 
 	static void scan() {
 		rows.clear();
-		for (File file : audioFiles(Environment.getExternalStorageDirectory())) {
-			AudioFile audio = read(file);
+		for (AudioFile audio : audioFiles(Environment.getExternalStorageDirectory())) {
+			File file = audio.getFile();
 			Tag tag = audio.getTag();
 			String title = tag == null ? "" : tag.getFirst(FieldKey.TITLE);
 			String artist = tag == null ? "" : tag.getFirst(FieldKey.ARTIST);
@@ -75,16 +75,17 @@ public class MediaStoreStub extends ContentProvider {
 	}
 
 	/** The audio files below dir, in path order. */
-	static List<File> audioFiles(File dir) {
-		List<File> found = new ArrayList<>();
+	static List<AudioFile> audioFiles(File dir) {
+		List<AudioFile> found = new ArrayList<>();
 		File[] files = dir.listFiles();
 		if (files != null) {
 			Arrays.sort(files);
 			for (File file : files) {
+				AudioFile audio = read(file);
 				if (file.isDirectory()) {
 					found.addAll(audioFiles(file));
-				} else if (read(file) != null) {
-					found.add(file);
+				} else if (audio != null) {
+					found.add(audio);
 				}
 			}
 		}
