@@ -3,6 +3,9 @@ package TSD.apull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import TSD.apull.uilt.MyMediaPlayer;
+
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,13 @@ public abstract class AppTest {
 
 	int icon(int position) {
 		return shadowOf(((ImageView) row(position).findViewById(R.id.musicitem_img0)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Reads the player without creating it, which is the play thread's first task. */
+	static boolean plays(String file) {
+		MediaPlayer player = MyMediaPlayer.Player;
+		return player != null && player.isPlaying() && shadowOf(player).getDataSource()
+				.equals(DataSource.toDataSource(new File("stubs/sdcard/" + file).getAbsolutePath()));
 	}
 
 	/** Runs the main looper until the condition holds, giving the app's threads real time. */

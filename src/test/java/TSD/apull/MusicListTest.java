@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import TSD.apull.uilt.MyMediaPlayer;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -21,13 +19,6 @@ import java.time.Duration;
 /** J2 local list, J3 play a row, J4 play mode and a song's end in J7. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicListTest extends AppTest {
-	/** Reads the player without creating it, which is the play thread's first task. */
-	static boolean plays(String file) {
-		MediaPlayer player = MyMediaPlayer.Player;
-		return player != null && player.isPlaying() && shadowOf(player).getDataSource()
-				.equals(DataSource.toDataSource(new File("stubs/sdcard/" + file).getAbsolutePath()));
-	}
-
 	@Test
 	public void listPlaysTappedRowsAndMovesOnAtTheEnd() throws Exception {
 		launch(new File("stubs/sdcard"));

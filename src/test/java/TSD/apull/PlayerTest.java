@@ -31,7 +31,7 @@ public class PlayerTest extends AppTest {
 	}
 
 	void playsRow(int position, String file) throws InterruptedException {
-		waitFor(() -> MusicListTest.plays(file) && icon(position) == R.drawable.list_pause_state);
+		waitFor(() -> plays(file) && icon(position) == R.drawable.list_pause_state);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(i == position ? R.drawable.list_pause_state : R.drawable.fly5885, icon(i));
 		}
@@ -46,7 +46,7 @@ public class PlayerTest extends AppTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 
 		tap(0);
-		waitFor(() -> MusicListTest.plays("Seasons/dawn.mp3"));
+		waitFor(() -> plays("Seasons/dawn.mp3"));
 		FinalTTActivity.Showbtn.performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class PlayerTest extends AppTest {
 		tap(2);
 		waitFor(() -> !MyMediaPlayer.getPlayer().isPlaying());
 		tap(2);
-		waitFor(() -> MusicListTest.plays("rain.mp3"));
+		waitFor(() -> plays("rain.mp3"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		int paused = position();
@@ -95,7 +95,7 @@ public class PlayerTest extends AppTest {
 		play.findViewById(R.id.button3).performClick();
 		waitFor(() -> !MyMediaPlayer.getPlayer().isPlaying());
 		play.findViewById(R.id.button3).performClick();
-		waitFor(() -> MusicListTest.plays("rain.mp3"));
+		waitFor(() -> plays("rain.mp3"));
 		assertEquals(0, position());
 
 		PlayActivity.mSeekBar.setProgress(1500);
