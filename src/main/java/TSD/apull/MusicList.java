@@ -140,6 +140,10 @@ public class MusicList extends Activity {
 	 * 初始化控件
 	 */
 	private void InitContr() {
+		// The host's views are taken again on each create, so a recreated host is the one updated.
+		main_musicImage = FinalTTActivity.musicImage;
+		main_Showbtn = FinalTTActivity.Showbtn;
+		main_Stylebtn = FinalTTActivity.Stylebtn;
 		MusicListView = (ListView) findViewById(R.id.listView1);
 		getImageUilt = new GetImageUilt(MusicList.this);
 		main_Showbtn.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +173,7 @@ public class MusicList extends Activity {
 		if (cursor.getCount() <= 0) {
 			ShowNoMusic();
 		}
+		cursor.close();
 		// Keys pair with view ids by position: MusicIcon→img0, MusicTitle→tv1, MusicArtist→tv2,
 		// MusicAlbum→tv3. MusicDuration and MusicData are never shown in a row.
 		Musicadapter = new SimpleAdapter(this, MusicListDatas,
@@ -225,10 +230,11 @@ public class MusicList extends Activity {
 						main_Showbtn.setText(String.valueOf(MusicListDatas.get(arg2).get("MusicTitle")));
 					}
 					// -----------------------当前帧的图象----------------------------
-					if (OldImage != null) {
-						// Album art is only loaded when the clicked row had a drawable before it
-						// was switched. Otherwise the default icon is used.
-						main_musicImage.setImageBitmap(getImageUilt.getImage(String.valueOf(MusicListDatas.get(arg2).get("MusicData"))));
+					Bitmap bm = getImageUilt.getImage(String.valueOf(MusicListDatas.get(arg2).get("MusicData")));
+					if (OldImage != null && bm != null) {
+						// Album art is only shown when the clicked row had a drawable before it
+						// was switched and the file has a picture. Otherwise the default icon is used.
+						main_musicImage.setImageBitmap(bm);
 					} else {
 						//===========设置默认图标===begin===========
 						main_musicImage.setImageResource(R.drawable.fly5885);
@@ -251,11 +257,18 @@ public class MusicList extends Activity {
 			MusicListView.setSelection(currentListItme);
 			// 更新时正在播放的ImageView图象切换到默认fly5885
 			// 返回到之前界面的时候重新实现播放状态的界面转换
-			ImageView image2 = (ImageView) MusicList.listViewItem.getChildAt(oldindex).findViewById(R.id.musicitem_img0);
-			image2.setImageResource(R.drawable.fly5885);
-			currentimage = (ImageView) MusicList.listViewItem.getChildAt(currentListItme).findViewById(R.id.musicitem_img0);
-			OldImage = currentimage.getDrawable();/*设置一个默认图标*/
-			currentimage.setImageResource(R.drawable.list_pause_state);//将正在播放的歌曲的图标改为暂停（已播放）状态
+			// 子View按可见位置换算，已滚出屏幕的行跳过，同单击列表项
+			View oldChild = MusicList.listViewItem.getChildAt(oldindex - listViewItem.getFirstVisiblePosition());
+			if (oldChild != null) {
+				ImageView image2 = (ImageView) oldChild.findViewById(R.id.musicitem_img0);
+				image2.setImageResource(R.drawable.fly5885);
+			}
+			View child = MusicList.listViewItem.getChildAt(currentListItme - listViewItem.getFirstVisiblePosition());
+			if (child != null) {
+				currentimage = (ImageView) child.findViewById(R.id.musicitem_img0);
+				OldImage = currentimage.getDrawable();/*设置一个默认图标*/
+				currentimage.setImageResource(R.drawable.list_pause_state);//将正在播放的歌曲的图标改为暂停（已播放）状态
+			}
 			// -----------------------当前帧的图象----------------------------
 			Bitmap bm = getImageUilt.getImage(String.valueOf(MusicListDatas.get(currentListItme).get("MusicData")));
 			// When there is no album image for the file, the default icon is shown instead.

@@ -115,8 +115,7 @@ public class PlayActivity extends Activity{
 		voiceBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {				
-				// This raises the system stream, not the music stream that the D-pad keys adjust.
-				mAudioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, //系统音频流
+				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, //音乐音频流
 						 AudioManager.ADJUST_RAISE, //调高音量
 						 AudioManager.FLAG_SHOW_UI); //显示音量控制UI						
 			}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -24,12 +25,14 @@ import phone.MediaStoreStub;
 /** Launches the app over a storage folder, one launch a test class, and reads its song list. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	ActivityController<FinalTTActivity> host;
 	FinalTTActivity app;
 	MusicList list;
 
 	void launch(File card) {
 		MediaStoreStub.setUp(card);
-		app = Robolectric.buildActivity(FinalTTActivity.class).setup().get();
+		host = Robolectric.buildActivity(FinalTTActivity.class).setup();
+		app = host.get();
 		list = (MusicList) app.getLocalActivityManager().getActivity("tab1");
 	}
 

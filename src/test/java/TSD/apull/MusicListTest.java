@@ -62,5 +62,12 @@ public class MusicListTest extends AppTest {
 			mode.performClick();
 			assertEquals(label, mode.getText().toString());
 		}
+
+		// A recreated host, as after a rotation, is the one that the list updates.
+		host.recreate();
+		tap(0);
+		assertEquals("晨光", FinalTTActivity.Showbtn.getText().toString());
+		FinalTTActivity.Stylebtn.performClick();
+		assertEquals("单曲", FinalTTActivity.Stylebtn.getText().toString());
 	}
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import TSD.apull.uilt.MyMediaPlayer;
+import TSD.apull.uilt.ThreadControl;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.TimeZone;
 
 /** J5 open player, J6 player screen, J7 player controls and J8 volume. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,8 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	public void playerScreenAndControls() throws Exception {
+		// A zone with a half-hour offset: times are shown as lengths, not clock times.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		launch(new File("stubs/sdcard"));
 		FinalTTActivity.Showbtn.performClick();
 		assertEquals("您没有选择播放音乐，请选择！", ShadowToast.getTextOfLatestToast());
@@ -86,6 +91,9 @@ public class PlayerTest extends AppTest {
 		int paused = position();
 		play.findViewById(R.id.button2).performClick();
 		waitFor(() -> !MyMediaPlayer.getPlayer().isPlaying());
+		// A pause command while paused fails, and the play thread goes on taking commands.
+		ThreadControl.setThreadState(ThreadControl.PAUSE);
+		waitFor(() -> ThreadControl.getThreadState() == 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		play.findViewById(R.id.button2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -110,9 +118,12 @@ public class PlayerTest extends AppTest {
 		play.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		play.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		int system = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		play.findViewById(R.id.voiceBtn1).performClick();
-		assertEquals(system + 1, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertFalse(play.isFinishing());
+
+		// A playback error moves on to the next song on a new player.
+		shadowOf(MyMediaPlayer.Player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		playsRow(0, "Seasons/dawn.mp3");
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /*
  * UI线程中的实时更新handler
@@ -23,9 +24,10 @@ public class HandleMgr extends Handler {
 	}
 
 	private void UpDateUI() {
-		// The int is formatted as epoch milliseconds, so hours are dropped. In a zone with a
-		// whole-hour offset, 3,725,000 ms shows as 02:05.
+		// The int is formatted as epoch milliseconds in UTC, so hours are dropped and no zone
+		// offset is added: 3,725,000 ms shows as 02:05.
 		SimpleDateFormat simFormatter = new SimpleDateFormat("mm:ss");
+		simFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// Set the max before the progress at the end of this method, so the progress is not
 		// clamped to the previous track's length.
 		PlayActivity.mSeekBar.setMax(MyMediaPlayer.getPlayer().getDuration());

@@ -32,6 +32,7 @@ public class ScanSdReceiver extends BroadcastReceiver {
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
 					null, null);
 			count1 = c1.getCount();
+			c1.close();
 			System.out.println("count:" + count);
 			builder = new AlertDialog.Builder(context);
 			builder.setMessage("正在扫描存储卡...");

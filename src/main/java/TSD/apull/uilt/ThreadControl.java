@@ -23,9 +23,9 @@ public class ThreadControl implements Runnable {
 	/**
 	 * 0 means no pending command. Each handled command is reset to 0.
 	 */
-	public static int threadState = 0;
+	public static volatile int threadState = 0;
 	/** 线程是否继续运行 **/
-	private static boolean isStopThread = false;
+	private static volatile boolean isStopThread = false;
 
 	/**
 	 * Sets the shared static run flag to true, then starts a polling thread.
@@ -53,9 +53,9 @@ public class ThreadControl implements Runnable {
 
 	@Override
 	public void run() {
-		// Any exception, including an interrupt, ends the loop without notice.
-		try {
-			while (ThreadControl.isStopThread()) {
+		// A command that throws is logged and dropped, and the loop goes on polling.
+		while (ThreadControl.isStopThread()) {
+			try {
 				// Commands are picked up on the next 900 ms poll, so they can wait nearly a
 				// second.
 				Thread.sleep(900);
@@ -76,9 +76,10 @@ public class ThreadControl implements Runnable {
 				default:
 					break;
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				ThreadControl.setThreadState(0);
 			}
-		} catch (Exception e) {
-
 		}
 	}
 
@@ -134,6 +135,8 @@ public class ThreadControl implements Runnable {
 						public boolean onError(MediaPlayer arg0, int arg1,
 								int arg2) {
 							MyMediaPlayer.getPlayer().release();
+							// The released player is dropped, so the next play gets a new one.
+							MyMediaPlayer.setPlayer(null);
 							// Returning false lets MediaPlayer also call the completion listener.
 							return false;
 						}

@@ -9,7 +9,7 @@ import android.os.Message;
  */
 public class UpDaateUIThread implements Runnable {
 	static UpDaateUIThread upDaateUIThread;
-	static Boolean UpDaateUIThreadState = false;
+	static volatile Boolean UpDaateUIThreadState = false;
 
 	public static Boolean getUpDaateUIThreadState() {
 		return UpDaateUIThreadState;
