@@ -82,7 +82,7 @@ public class FinalTTActivity extends TabActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// The ThreadControl flags are set before System.exit(0) ends the process.
 				// MusicList's back key runs the same sequence.
-				ThreadControl.setThreadState(2);
+				ThreadControl.setThreadState(ThreadControl.STOP);
 				ThreadControl.setStopThread(false);
 				System.exit(0);
 			}
@@ -115,7 +115,7 @@ public class FinalTTActivity extends TabActivity {
 		public void run() {
 			UpDaateUIThread.setUpDaateUIThread(null);
 	        UpDaateUIThread.setUpDaateUIThreadState(false);
-	        ThreadControl.setThreadState(2);
+	        ThreadControl.setThreadState(ThreadControl.STOP);
 			scanSdCard();
 		}
 	};

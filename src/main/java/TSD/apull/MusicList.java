@@ -193,18 +193,18 @@ public class MusicList extends Activity {
 				 */
 				currentListItme = arg2;
 				// Clicking the same row again toggles play and pause. Clicking a different row
-				// switches the highlight and then sets state 1.
+				// switches the highlight and then sets PALAY.
 				currentimage = (ImageView) arg1.findViewById(R.id.musicitem_img0);
 				// 1.如果单击的音频文件和播放的音频文件一致
 				if (oldindex == currentListItme) {
 					// 如果正在播放
 					if (MyMediaPlayer.getPlayer().isPlaying()) {
-						ThreadControl.setThreadState(2);
+						ThreadControl.setThreadState(ThreadControl.STOP);
 						// 正在播放的歌曲图标——》设为未播放状态
 						currentimage.setImageResource(R.drawable.list_play_state);
 					} else {// 如果未在播放
 						currentimage.setImageResource(R.drawable.list_pause_state);
-						ThreadControl.setThreadState(1);
+						ThreadControl.setThreadState(ThreadControl.PALAY);
 					}
 				} else {
 					// 旧的index=-1 那么当前对象的Drawable 就是当前的icon！
@@ -240,7 +240,7 @@ public class MusicList extends Activity {
 						main_musicImage.setImageResource(R.drawable.fly5885);
 						//===========设置默认图标===end===========
 					}
-					ThreadControl.setThreadState(1);
+					ThreadControl.setThreadState(ThreadControl.PALAY);
 				}
 				// oldindex is updated last so that the checks above compare against the previous
 				// selection.
@@ -288,7 +288,7 @@ public class MusicList extends Activity {
 		// The back key ends the process the same way the exit dialog does. System.exit never
 		// returns, so super.onKeyDown is not reached for this key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ThreadControl.setThreadState(2);
+			ThreadControl.setThreadState(ThreadControl.STOP);
 			ThreadControl.setStopThread(false);
 			finish();
 			System.exit(0);

@@ -141,7 +141,7 @@ public class PlayActivity extends Activity{
 					// to it.
 					pauseCurrentTime=MyMediaPlayer.getPlayer().getCurrentPosition();
 					pausedbtn.setImageResource(R.drawable.list_play_state);
-					 ThreadControl.setThreadState(3);
+					 ThreadControl.setThreadState(ThreadControl.PAUSE);
 				}else{
 					pausedbtn.setImageResource(R.drawable.list_pause_state);
 					// 重新准备并从暂停的位置继续播放
@@ -167,14 +167,14 @@ public class PlayActivity extends Activity{
 		stopbtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
-			   // The button toggles between states 2 and 1. Resuming also resets the pause
+			   // The button toggles between STOP and PALAY. Resuming also resets the pause
 			   // button's icon so the two buttons agree.
 			   if (MyMediaPlayer.getPlayer().isPlaying()) {
-				  ThreadControl.setThreadState(2);
+				  ThreadControl.setThreadState(ThreadControl.STOP);
 			      stopbtn.setImageResource(R.drawable.list_play_state);
 		   	   }else{
 		   		   stopbtn.setImageResource(R.drawable.icon_minilyric_blue);
-		   		   ThreadControl.setThreadState(1);
+		   		   ThreadControl.setThreadState(ThreadControl.PALAY);
 		   		   pausedbtn.setImageResource(R.drawable.list_pause_state);
 		   	   }   					
 			}

@@ -37,7 +37,7 @@ public class ExitTest extends AppTest {
 			action.run();
 			fail("System.exit was not called");
 		} catch (Exit e) {
-			assertEquals(2, ThreadControl.getThreadState());
+			assertEquals(ThreadControl.STOP, ThreadControl.getThreadState());
 			assertFalse(ThreadControl.isStopThread());
 		}
 	}
