@@ -43,12 +43,9 @@ public class HandleMgr extends Handler {
 				.get(MusicList.currentListItme).get("MusicTitle")));
 		PlayActivity.textView2.setText(String.valueOf(MusicList.MusicListDatas
 				.get(MusicList.currentListItme).get("MusicArtist")));
-		PlayActivity.textView3.setText(String.valueOf(simFormatter
-				.format(MyMediaPlayer.getPlayer().getCurrentPosition())));
-		PlayActivity.textView4.setText(String.valueOf(simFormatter
-				.format(MyMediaPlayer.getPlayer().getCurrentPosition())));
-		PlayActivity.textView5.setText(String.valueOf(simFormatter
-				.format(MyMediaPlayer.getPlayer().getDuration())));
+		PlayActivity.textView3.setText(simFormatter.format(MyMediaPlayer.getPlayer().getCurrentPosition()));
+		PlayActivity.textView4.setText(simFormatter.format(MyMediaPlayer.getPlayer().getCurrentPosition()));
+		PlayActivity.textView5.setText(simFormatter.format(MyMediaPlayer.getPlayer().getDuration()));
 		PlayActivity.mSeekBar
 				.setProgress(MyMediaPlayer.getPlayer().getCurrentPosition());
 	}
