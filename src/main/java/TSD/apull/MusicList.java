@@ -182,19 +182,19 @@ public class MusicList extends Activity {
 		MusicListView.setAdapter(Musicadapter);
 		MusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0,View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 				// ================根据点Listview控件的单击来操作多媒体的状态====================
 				/**
 				 * 热点 初始化ListView单击获取到的对象
 				 */
-				listViewItem = arg0;
+				listViewItem = parent;
 				/**
 				 * 定义一个当前播放音乐index (当前MusicListDatas),简称: listIndex
 				 */
-				currentListItme = arg2;
+				currentListItme = position;
 				// Clicking the same row again toggles play and pause. Clicking a different row
 				// switches the highlight and then sets PALAY.
-				currentimage = (ImageView) arg1.findViewById(R.id.musicitem_img0);
+				currentimage = (ImageView) view.findViewById(R.id.musicitem_img0);
 				// 1.如果单击的音频文件和播放的音频文件一致
 				if (oldindex == currentListItme) {
 					// 如果正在播放
@@ -213,10 +213,10 @@ public class MusicList extends Activity {
 						// row to reset. IntentToplayMusicAct checks the same value.
 						OldImage =currentimage.getDrawable();/* 设置一个默认图标 */
 						currentimage.setImageResource(R.drawable.list_pause_state);
-						main_Showbtn.setText(String.valueOf(MusicListDatas.get(arg2).get("MusicTitle")));
+						main_Showbtn.setText(String.valueOf(MusicListDatas.get(position).get("MusicTitle")));
 					} else {
 						// 播放状态UI转回到原来状态的UI（子View按可见位置换算，已滚出屏幕则跳过）
-						View oldChild = MusicList.listViewItem.getChildAt(oldindex - arg0.getFirstVisiblePosition());
+						View oldChild = MusicList.listViewItem.getChildAt(oldindex - parent.getFirstVisiblePosition());
 						// getChildAt counts only visible rows, so the adapter position is shifted
 						// by the first visible one. For example, oldindex 12 with row 10 at the
 						// top gives child 2. An off-screen row gives null.
@@ -227,10 +227,10 @@ public class MusicList extends Activity {
 						OldImage =currentimage.getDrawable();/*设置一个默认图标*/
 						currentimage.setImageResource(R.drawable.list_pause_state);
 						// 设置Button的文字
-						main_Showbtn.setText(String.valueOf(MusicListDatas.get(arg2).get("MusicTitle")));
+						main_Showbtn.setText(String.valueOf(MusicListDatas.get(position).get("MusicTitle")));
 					}
 					// -----------------------当前帧的图象----------------------------
-					Bitmap bm = getImageUilt.getImage(String.valueOf(MusicListDatas.get(arg2).get("MusicData")));
+					Bitmap bm = getImageUilt.getImage(String.valueOf(MusicListDatas.get(position).get("MusicData")));
 					if (OldImage != null && bm != null) {
 						// Album art is only shown when the clicked row had a drawable before it
 						// was switched and the file has a picture. Otherwise the default icon is used.

@@ -123,7 +123,7 @@ public class PlayActivity extends Activity{
 		
 		beforebtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {				 
+			public void onClick(View v) {				 
 				before();
 			}
 		});
@@ -135,7 +135,7 @@ public class PlayActivity extends Activity{
 		pausedbtn.setImageResource(R.drawable.list_pause_state);
 		pausedbtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (MyMediaPlayer.getPlayer().isPlaying()) {
 					// The position is saved before pausing, because the resume branch seeks back
 					// to it.
@@ -166,7 +166,7 @@ public class PlayActivity extends Activity{
 		stopbtn.setImageResource(R.drawable.icon_minilyric_blue);
 		stopbtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			   // The button toggles between STOP and PALAY. Resuming also resets the pause
 			   // button's icon so the two buttons agree.
 			   if (MyMediaPlayer.getPlayer().isPlaying()) {
@@ -182,7 +182,7 @@ public class PlayActivity extends Activity{
 		
 		nextbtn.setOnClickListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				nextMusic();				
 			}
 		});

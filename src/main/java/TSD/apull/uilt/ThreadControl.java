@@ -123,7 +123,7 @@ public class ThreadControl implements Runnable {
 			MyMediaPlayer.getPlayer().setOnCompletionListener(
 					new MediaPlayer.OnCompletionListener() {
 						@Override
-						public void onCompletion(MediaPlayer arg0) {
+						public void onCompletion(MediaPlayer mp) {
 							playNextMusic();
 						}
 					});
@@ -132,8 +132,8 @@ public class ThreadControl implements Runnable {
 					new MediaPlayer.OnErrorListener() {
 
 						@Override
-						public boolean onError(MediaPlayer arg0, int arg1,
-								int arg2) {
+						public boolean onError(MediaPlayer mp, int what,
+								int extra) {
 							MyMediaPlayer.getPlayer().release();
 							// The released player is dropped, so the next play gets a new one.
 							MyMediaPlayer.setPlayer(null);
