@@ -130,8 +130,7 @@ public class FinalTTActivity extends TabActivity {
 		//===============TabHost开始====================
 		mTabHost = getTabHost();
 		// The three static views above must be assigned before any tab is added. MusicList copies
-		// them into its own static fields when its class is first loaded, and that happens once
-		// its tab starts.
+		// them into its own static fields when its tab starts.
 		TabWidget tabWidget = mTabHost.getTabWidget(); 
 		// ===============TabHost创建=====================
 		mTabHost.addTab(mTabHost.newTabSpec("tab1").setIndicator("本地音乐")
