@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 with no song on the card. */
+/** The local list with no song on the card. */
 public class EmptyCardTest extends AppTest {
 	@Rule
 	public TemporaryFolder card = new TemporaryFolder();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.security.Permission;
 
-/** J10 exit and J11 back: both stop the play thread and end the process. */
+/** Exit and back: both stop the play thread and end the process. */
 public class ExitTest extends AppTest {
 	static class Exit extends SecurityException {
 	}

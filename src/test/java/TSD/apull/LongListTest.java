@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J7 with more songs than the list shows: previous reaches rows below the screen. */
+/** The player with more songs than the list shows: previous reaches rows below the screen. */
 public class LongListTest extends AppTest {
 	@Rule
 	public TemporaryFolder card = new TemporaryFolder();

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** J2 local list, J3 play a row, J4 play mode and a song's end in J7. */
+/** The local list, playing a row, the play mode and a song's end. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicListTest extends AppTest {
 	@Test

@@ -26,7 +26,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.TimeZone;
 
-/** J5 open player, J6 player screen, J7 player controls and J8 volume. */
+/** Opening the player, its screen, its controls and the volume. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerTest extends AppTest {
 	static int position() {

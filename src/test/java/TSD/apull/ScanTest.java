@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J9 scan: a song added to the card after the start shows after 扫描SDcard. */
+/** Scan: a song added to the card after the start shows after 扫描SDcard. */
 public class ScanTest extends AppTest {
 	@Rule
 	public TemporaryFolder card = new TemporaryFolder();

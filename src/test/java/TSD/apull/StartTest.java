@@ -17,7 +17,7 @@ import java.io.File;
 
 import phone.MediaStoreStub;
 
-/** J1 start and J12 other tabs. */
+/** Start and the other tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
