@@ -42,7 +42,7 @@ public class MusicList extends Activity {
 	public static Handler scanhandle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			try {
-				setListData(ScanSdReceiver.c1);
+				setListData(ScanSdReceiver.finishCursor);
 				// The no-argument Handler binds to the looper of the thread where MusicList is
 				// first loaded, so this sleep pauses that thread for 100 ms.
 				Thread.sleep(100);
@@ -221,8 +221,8 @@ public class MusicList extends Activity {
 						// by the first visible one. For example, oldindex 12 with row 10 at the
 						// top gives child 2. An off-screen row gives null.
 						if (oldChild != null) {
-							ImageView image2 = (ImageView) oldChild.findViewById(R.id.musicitem_img0);
-							image2.setImageResource(R.drawable.fly5885);
+							ImageView oldIcon = (ImageView) oldChild.findViewById(R.id.musicitem_img0);
+							oldIcon.setImageResource(R.drawable.fly5885);
 						}
 						OldImage =currentimage.getDrawable();/*设置一个默认图标*/
 						currentimage.setImageResource(R.drawable.list_pause_state);
@@ -260,8 +260,8 @@ public class MusicList extends Activity {
 			// 子View按可见位置换算，已滚出屏幕的行跳过，同单击列表项
 			View oldChild = MusicList.listViewItem.getChildAt(oldindex - listViewItem.getFirstVisiblePosition());
 			if (oldChild != null) {
-				ImageView image2 = (ImageView) oldChild.findViewById(R.id.musicitem_img0);
-				image2.setImageResource(R.drawable.fly5885);
+				ImageView oldIcon = (ImageView) oldChild.findViewById(R.id.musicitem_img0);
+				oldIcon.setImageResource(R.drawable.fly5885);
 			}
 			View child = MusicList.listViewItem.getChildAt(currentListItme - listViewItem.getFirstVisiblePosition());
 			if (child != null) {

@@ -16,11 +16,11 @@ import android.widget.Toast;
  */
 public class ScanSdReceiver extends BroadcastReceiver {
 	private int count;
-	private int count1;
-	private int count2;
+	private int startCount;
+	private int finishCount;
 	private AlertDialog.Builder builder = null;
 	private AlertDialog ad = null;
-	public static Cursor c1;
+	public static Cursor finishCursor;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -28,11 +28,11 @@ public class ScanSdReceiver extends BroadcastReceiver {
 		// Stores the audio row count at scan start, so the finish branch can compute how many were
 		// added.
 		if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)) {
-			Cursor c1 = context.getContentResolver().query(
+			Cursor startCursor = context.getContentResolver().query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
 					null, null);
-			count1 = c1.getCount();
-			c1.close();
+			startCount = startCursor.getCount();
+			startCursor.close();
 			System.out.println("count:" + count);
 			builder = new AlertDialog.Builder(context);
 			builder.setMessage("正在扫描存储卡...");
@@ -40,16 +40,16 @@ public class ScanSdReceiver extends BroadcastReceiver {
 			ad.show();
 
 		} else if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
-			c1 = context.getContentResolver().query(
+			finishCursor = context.getContentResolver().query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
 					null, null);
 			// Sends an empty message to MusicList's handler when scanning is done.
-			Message msg2 = MusicList.scanhandle.obtainMessage();
-			msg2.sendToTarget();
-			count2 = c1.getCount();
+			Message msg = MusicList.scanhandle.obtainMessage();
+			msg.sendToTarget();
+			finishCount = finishCursor.getCount();
 			// The count is the absolute difference, so removals also count. For example, 120 rows
 			// before and 115 after reports 5.
-			count = count2 - count1;
+			count = finishCount - startCount;
 			if (count < 0) {
 				count = 0 - count;
 			}
