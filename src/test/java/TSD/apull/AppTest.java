@@ -36,8 +36,9 @@ public abstract class AppTest {
 		list = (MusicList) app.getLocalActivityManager().getActivity("tab1");
 	}
 
+	/** The row at an adapter position, counted from the first one on screen. */
 	View row(int position) {
-		return MusicList.MusicListView.getChildAt(position);
+		return MusicList.MusicListView.getChildAt(position - MusicList.MusicListView.getFirstVisiblePosition());
 	}
 
 	void tap(int position) {

@@ -7,7 +7,6 @@ import TSD.apull.uilt.MyMediaPlayer;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class LongListTest extends AppTest {
 		waitFor(() -> MusicList.oldindex == 11 && "21".equals(FinalTTActivity.Showbtn.getText().toString()));
 		previous.performClick();
 		waitFor(() -> MusicList.oldindex == 10);
-		View row = MusicList.MusicListView.getChildAt(10 - MusicList.MusicListView.getFirstVisiblePosition());
-		assertEquals(R.drawable.list_pause_state, shadowOf(((ImageView) row.findViewById(R.id.musicitem_img0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.list_pause_state, icon(10));
 	}
 }
