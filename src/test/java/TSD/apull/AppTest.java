@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import TSD.apull.uilt.MyMediaPlayer;
+import TSD.apull.uilt.ThreadControl;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -60,12 +61,17 @@ public abstract class AppTest {
 				.equals(DataSource.toDataSource(new File("stubs/sdcard/" + file).getAbsolutePath()));
 	}
 
-	/** Runs the main looper until the condition holds, giving the app's threads real time. */
+	/**
+	 * Runs the main looper until the condition holds and the play thread has taken its last
+	 * command, giving the app's threads real time. A command sent while the thread still handles
+	 * the one before would be lost when it resets the state to 0.
+	 */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+		BooleanSupplier done = () -> condition.getAsBoolean() && ThreadControl.getThreadState() == 0;
+		for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(done.getAsBoolean());
 	}
 }
